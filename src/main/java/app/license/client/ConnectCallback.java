@@ -1,0 +1,10 @@
+package app.license.client;
+
+public interface ConnectCallback {
+
+    void onBindStarted();
+
+    void onFailure(int result);
+
+    void onSuccess();
+}

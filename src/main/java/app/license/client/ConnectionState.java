@@ -1,0 +1,11 @@
+package app.license.client;
+
+public enum ConnectionState {
+
+    DISCONNECT,
+
+    CONNECTING,
+
+    CONNECTED;
+    
+}

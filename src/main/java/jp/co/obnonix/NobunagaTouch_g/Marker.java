@@ -1,0 +1,7 @@
+package jp.co.obnonix.NobunagaTouch_g;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+}
