@@ -9,11 +9,11 @@ import app.authorize.ipc.LicenseService;
 
 public final class LicenseClient
         extends LicenseChecker {
-    private static ServiceListener serviceHolder;
+    private static ConnectCallback serviceHolder;
 
-    private static AuthorizeListener authorizeCallback;
+    private static ResultCallback authorizeCallback;
 
-    private static CallbackListener callbackHolder;
+    private static CallbackStub callbackHolder;
 
     static final Object lock = new Object();
 

@@ -18,6 +18,10 @@ import java.security.PublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
+import app.license.client.LicenseClient;
+import app.license.client.ResultCallback;
+import app.license.client.sdk.util.Codec;
+
 //--------------------------------------------------------------------------------------------------
 //! NobunagaTouch
 /*!
@@ -145,8 +149,8 @@ public class NobunagaTouch extends Activity {
 
     NobunagaTouch activity;
     
-    private a.a.a.a.b.l licenseChecker;
-    private a.a.a.a.b.k licenseCallback = new AuResultHandler(this);
+    private LicenseClient licenseChecker;
+    private ResultCallback licenseCallback = new AuResultHandler(this);
     PublicKey publicKey;
     
     public byte errorFlag;
@@ -245,7 +249,7 @@ public class NobunagaTouch extends Activity {
 	        		+ "DPjtSpwJFtCxcQSleXMdMB5BJHeVtjtUnBYmKE34bP35NVEgs5"
 	        		+ "LAFAIO9s6iuV/i7qkM+zTwIDAQAB";
 	        		
-	        byte[] keyBytes = a.a.a.a.a.c.a(BASE64_PUBLIC_KEY);
+	        byte[] keyBytes = Codec.decode(BASE64_PUBLIC_KEY);
 	        try {
 	            // If key parsing fails, finish() only schedules closing. Execution continues below
 	            // with publicKey left null.
@@ -259,14 +263,14 @@ public class NobunagaTouch extends Activity {
 	        	finish();
 	        }
 
-	        licenseChecker = new a.a.a.a.b.l();
+	        licenseChecker = new LicenseClient();
 	        
 	        // 0 sends the request, -1 shows the source-0 message, and any other value closes the
 	        // activity.
-	        int response = licenseChecker.b(this);
+	        int response = licenseChecker.bind(this);
 	     
 	        if (0 == response) {
-	        	licenseChecker.a( this.getPackageName(), licenseCallback,
+	        	licenseChecker.authorize( this.getPackageName(), licenseCallback,
 	        		//APPKEY
 	        		"YOUR_APP_KEY");
 	        }
@@ -285,7 +289,7 @@ public class NobunagaTouch extends Activity {
     	super.onDestroy(); 
 
     	if (null != licenseChecker){
-    		licenseChecker.a();
+    		licenseChecker.unbind();
     	}
     	
     	// Ending the process discards all native state, so the next launch starts from a fresh

@@ -48,7 +48,7 @@ public final class BgmManager {
 		instance.released = false;
 		instance.interrupted = false;
 		instance.suspended = false;
-		instance.context = NobunagaGlView.getContext();
+		instance.context = NobunagaGlView.getAppContext();
 		return true;
 	}
 	/**

@@ -67,7 +67,7 @@ public final class SoundEffectManager {
 			instance.channels[i][0] = -1;
 			instance.channels[i][1] = -1;
 		}
-		instance.context = NobunagaGlView.getContext();
+		instance.context = NobunagaGlView.getAppContext();
 		instance.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 		instance.volume = JniManager.getInstance().nativeGetSaveSEVolume();
 		instance.soundPool.setVolume(AudioManager.STREAM_MUSIC, instance.volume, instance.volume);
