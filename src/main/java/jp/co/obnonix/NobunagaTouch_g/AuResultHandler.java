@@ -28,10 +28,7 @@ final class AuResultHandler implements ResultCallback {
 		Cipher cipher = null;
 		byte[] cipherBytes = null;
 		byte[] checkBytes = null;
-
-		// Read before checking result, so callBackData must hold an Integer "apassStatus" even on
-		// failure.
-		int apassStatus = ((Integer) (callBackData.get("apassStatus"))).intValue();
+		int apassStatus;
 
 		// Any crypto failure or token mismatch sets errorFlag to 1.
 		if (result == 0 && data != null) {
@@ -75,7 +72,8 @@ final class AuResultHandler implements ResultCallback {
 				activity.errorFlag = 1;
 			}
 
-			else if (apassStatus == 1) {
+			// apassStatus is read only once the token matched: a failure passes no callBackData.
+			else if ((apassStatus = ((Integer) (callBackData.get("apassStatus"))).intValue()) == 1) {
 				// The token matched and apassStatus is 1.
 				activity.errorFlag = 2;
 			}
