@@ -118,6 +118,7 @@ JM(void, nativeSetNameInput)(JNIEnv *env, jobject o, jbyteArray name)
     jsize n = (*env)->GetArrayLength(env, name);
     s.nameLen = n < (jsize) sizeof s.name ? n : (jsize) sizeof s.name;
     (*env)->GetByteArrayRegion(env, name, 0, s.nameLen, s.name);
+    s.nameLen = strnlen((const char *) s.name, s.nameLen);   /* kept as a C string */
 }
 JM(void, nativeSetKeyboardInputEnd)(JNIEnv *env, jobject o, jboolean v) { s.keyboardEnd = v; }
 JM(jboolean, nativeIsKeyboardInput)(JNIEnv *env, jobject o) { return s.keyboard; }

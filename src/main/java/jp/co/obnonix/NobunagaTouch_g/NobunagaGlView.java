@@ -262,7 +262,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
     /**
      * Runs on confirm. Rebuilds the field text keeping only accepted characters, up to
      * nativeGetMaxChar of them, and refreshes the display if anything was dropped. It then sends
-     * the field's current text to native code as Shift_JIS bytes ending in 0.
+     * that filtered text to native code as Shift_JIS bytes ending in 0.
      */
     private void applyNameInput() {
         byte[] sjisBytes;
@@ -277,9 +277,9 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             
             int k = 0;
             try {
-                // The "Unicode" encoding starts with a two-byte byte-order mark, which the loop
-                // skips at p 0 and 1.
-                dummy = nameInputView.getText().toString().getBytes("Unicode");
+                // "UnicodeLittle" starts with a two-byte byte-order mark, which the loop skips at
+                // p 0 and 1, then gives each character low byte first.
+                dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
                 k = dummy.length;
             } catch (UnsupportedEncodingException e) {
                 Log.e("", "UnsupportedEncodingException Unicode");
@@ -344,9 +344,9 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             }
             
             try {
-                // What native code receives is the field text itself, re-encoded as Shift_JIS. The
+                // What native code receives is the filtered text, re-encoded as Shift_JIS. The
                 // buffer is one byte longer to hold the 0 terminator.
-                sjisBytes = nameInputView.getText().toString().getBytes("Shift_jis");
+                sjisBytes = str.getBytes("Shift_jis");
             } catch (UnsupportedEncodingException e2) {
                 sjisBytes = null;
                 Assert.assertTrue(false);
@@ -374,7 +374,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             byte[] dummy = null;
             int k = 0;
             try {
-                dummy = nameInputView.getText().toString().getBytes("Unicode");
+                dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
                 k = dummy.length;
             } catch (UnsupportedEncodingException e) {
                 Assert.assertTrue(false);
@@ -434,7 +434,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             }
             
             try {
-                sjisBytes = nameInputView.getText().toString().getBytes("Shift_jis");
+                sjisBytes = str.getBytes("Shift_jis");
             } catch (UnsupportedEncodingException e2) {
                 sjisBytes = null;
                 Assert.assertTrue(false);
@@ -631,7 +631,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
                         byte[] dummy = null;
                         int k = 0;
                         try {
-                            dummy = nameInputView.getText().toString().getBytes("Unicode");
+                            dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
                             k = dummy.length;
                         } catch (UnsupportedEncodingException e) {
                             Log.e("", "UnsupportedEncodingException Unicode");
@@ -696,7 +696,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
                         byte[] dummy = null;
                         int k = 0;
                         try {
-                            dummy = nameInputView.getText().toString().getBytes("Unicode");
+                            dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
                             k = dummy.length;
                         } catch (UnsupportedEncodingException e) {
                             Log.e("", "UnsupportedEncodingException Unicode");
