@@ -305,6 +305,7 @@ public class NobunagaTouch extends Activity {
     public void onPause() {
 		super.onPause();
 		gameView.onPause();
+		gameView.pauseGame();
     }
     
     @Override
@@ -318,6 +319,7 @@ public class NobunagaTouch extends Activity {
     public void onResume() {
 		super.onResume();
 		gameView.onResume();
+		gameView.resumeGame();
     }
     
     @Override 
