@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import app.authorize.ipc.LicenseService;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,7 +81,7 @@ public class LicenseTest {
         // Installed, but its service hands back no binder: the request cannot be sent (-99).
         ValidationService.install(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new android.content.Intent(app.authorize.ipc.LicenseService.class.getName())
+                new Intent(LicenseService.class.getName())
                         .setPackage(ValidationService.PACKAGE), null, null);
         launchChecked();
 
