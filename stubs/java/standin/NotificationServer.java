@@ -8,7 +8,7 @@ import java.net.InetSocketAddress;
 
 /**
  * Stand-in for the notification server, the game's server: a loopback HTTP server that answers
- * every GET with the status it was made with and keeps the query it got.
+ * every request with the status it was made with and keeps the query, or a POST's form body, it got.
  */
 public final class NotificationServer implements AutoCloseable {
     private final HttpServer server;
@@ -17,7 +17,9 @@ public final class NotificationServer implements AutoCloseable {
     public NotificationServer(int status) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            query = exchange.getRequestURI().getRawQuery();
+            query = "POST".equals(exchange.getRequestMethod())
+                    ? new String(exchange.getRequestBody().readAllBytes(), "UTF-8")
+                    : exchange.getRequestURI().getRawQuery();
             byte[] body = "OK".getBytes("UTF-8");
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

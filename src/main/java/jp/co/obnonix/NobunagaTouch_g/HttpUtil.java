@@ -41,13 +41,12 @@ public final class HttpUtil {
 
 				for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
 					String key = (String) iterator.next();
-					// Each value is passed through URLEncoder before the form entity encodes the
-					// pair.
-					formparams.add(new BasicNameValuePair(key, URLEncoder.encode((String) params.get(key))));
+					// The form entity encodes each pair once, as UTF-8 like the query string.
+					formparams.add(new BasicNameValuePair(key, (String) params.get(key)));
 				}
 			}
 			try {
-				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams);
+				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(formparams, "UTF-8");
 				request = new HttpPost(url);
 				((HttpPost) request).setEntity(entity);
 			} catch (UnsupportedEncodingException e) {
@@ -79,8 +78,8 @@ public final class HttpUtil {
 	public static void send(String url, Map params, HttpMethod method, ResponseCallback callback) {
 		BufferedReader in = null;
 		String result = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpUriRequest request = buildRequest(url, params, method);
 			HttpResponse response = client.execute(request);
 			// Only a 200 response yields a body; any other status leaves result null.
@@ -106,6 +105,7 @@ public final class HttpUtil {
 				} catch (IOException e) {
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 		// Reached with null after a protocol or I/O error, but not when buildRequest throws.
 		callback.onResult(result);

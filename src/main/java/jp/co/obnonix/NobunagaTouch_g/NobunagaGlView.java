@@ -255,6 +255,11 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             Log.e("NobunagaTouch", "function InitUnicode IOException : "
                     + e.toString());
             Assert.assertTrue(false);
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return true;
     }
@@ -861,12 +866,10 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
 			break;
 			
 		case MotionEvent.ACTION_POINTER_2_DOWN:
-			int pointerId = event.getPointerId(1);
-			MouseInput.getInstance().mouseDown(event.getX(pointerId),event.getY(pointerId));
+			MouseInput.getInstance().mouseDown(event.getX(1),event.getY(1));
 			break;
 		case MotionEvent.ACTION_POINTER_2_UP:
-			pointerId = event.getPointerId(1);
-			MouseInput.getInstance().mouseUp(event.getX(pointerId),event.getY(pointerId), true);
+			MouseInput.getInstance().mouseUp(event.getX(1),event.getY(1), true);
 			break;
 		}
 		return true;

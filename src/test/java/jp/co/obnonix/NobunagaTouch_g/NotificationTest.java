@@ -2,6 +2,7 @@ package jp.co.obnonix.NobunagaTouch_g;
 
 import static org.junit.Assert.assertEquals;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.Before;
@@ -44,5 +45,15 @@ public class NotificationTest {
             assertEquals("&AuCom=A1B2", server.query());
         }
         assertEquals(0, Engine.auResults());
+    }
+
+    @Test
+    public void aPostedValueIsEncodedOnce() throws Exception {
+        Map<String, String> map = new HashMap<String, String>();
+        map.put("name", "信長 a&b");
+        try (NotificationServer server = new NotificationServer(200)) {
+            new RequestRunnable(server.url(), map, HttpMethod.POST, new AuCallback()).run();
+            assertEquals("name=" + URLEncoder.encode("信長 a&b", "UTF-8"), server.query());
+        }
     }
 }

@@ -48,7 +48,7 @@ public final class SoundEffectManager {
 		new SeTrack(R.raw.se_btl_04, 32, "")
 	};
 	private int soundIds[];
-	// per channel: [0] = reserved sound number, [1] = loaded pool sound id
+	// per channel: [0] = reserved sound number, [1] = loaded pool sound id, [2] = last stream played
 	private int[][] channels;
 	private float volume;
 	private SoundPool soundPool;
@@ -62,7 +62,7 @@ public final class SoundEffectManager {
 		junit.framework.Assert.assertTrue(instance == null);
 		instance = new SoundEffectManager();
 		// Four channels, matching the four streams the pool is created with.
-		instance.channels = new int[4][2];
+		instance.channels = new int[4][3];
 		for (int i = 0; i < 4; i++) {
 			instance.channels[i][0] = -1;
 			instance.channels[i][1] = -1;
@@ -104,7 +104,9 @@ public final class SoundEffectManager {
 		junit.framework.Assert.assertTrue(volume <= 1);
 		this.volume = volume;
 		if (soundPool != null) {
-			soundPool.setVolume(AudioManager.STREAM_MUSIC, volume, volume);
+			for (int i = 0; i < channels.length; i++) {
+				soundPool.setVolume(channels[i][2], volume, volume);
+			}
 		}
 	}
 	/**
@@ -130,6 +132,6 @@ public final class SoundEffectManager {
 	 * ch is not range-checked here. Plays once at priority 1, normal rate, at the stored volume.
 	 */
 	public final void playChannel(int ch) {
-		soundPool.play(channels[ch][1], volume, volume, 1, 0, 1);
+		channels[ch][2] = soundPool.play(channels[ch][1], volume, volume, 1, 0, 1);
 	}
 }
