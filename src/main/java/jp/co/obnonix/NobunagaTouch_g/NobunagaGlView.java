@@ -59,7 +59,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
     private boolean paused = false;
     private int allowedCharCount;
     private int[] allowedCharTable;
-    private AuCallback touchState = new AuCallback();
+    private AuCallback auCallback = new AuCallback();
     private static FrameTimer frameTimer = new FrameTimer();
     
     /**
@@ -187,13 +187,13 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
         //AU通知送信
 		final Map<String, String> map = new HashMap<String, String>();
 		
-	    final String uuid = JniManager.getInstance().nativeGetAuSend() ;
-		map.put("AuCom", uuid);
+	    final String auCom = JniManager.getInstance().nativeGetAuSend();
+		map.put("AuCom", auCom);
 		final HttpMethod method = HttpMethod.GET;
 		Handler handler = new Handler();
         // Posted rather than run here, so the request executes on this thread's looper after the
-        // constructor returns; touchState receives the result.
-        handler.post( new RequestRunnable("http://mobile.portal.example/ausp/app_g",map,method,touchState));
+        // constructor returns; auCallback receives the result.
+        handler.post( new RequestRunnable("http://mobile.portal.example/ausp/app_g",map,method,auCallback));
         
         SoundEffectManager.initialize();
         BgmManager.initialize();
@@ -459,11 +459,11 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
     }
 
     /**
-     * Sends to keyboardShowHandler, which handles it on its own looper thread rather than the
+     * Sends to setTextHandler, which handles it on its own looper thread rather than the
      * caller's. That lets onDrawFrame call this from the GL thread.
      */
     private void notifyNameChanged() {
-        keyboardShowHandler.sendMessage(new Message());
+        setTextHandler.sendMessage(new Message());
     }
 
     Handler mainHandler = new Handler();
@@ -607,7 +607,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
         // re-sends the message and reloads the stored name from native code.
         if (JniManager.getInstance().nativeIsKeyboardInput()){
             if (!this.keyboardInputActive) {
-            	agpsStartHandler.sendMessage(new Message());
+            	showKeyboardHandler.sendMessage(new Message());
                 String name;
                 // The stored name is Shift_JIS; null shows an empty field.
                 byte[] data = JniManager.getInstance().nativeGetNameInput();
@@ -764,18 +764,18 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             	}
 
             	// Cancel and confirm both clear the input flag, set the end flag and message
-            	// agpsStopHandler. Confirm calls applyNameInput first, so the name is stored
+            	// hideKeyboardHandler. Confirm calls applyNameInput first, so the name is stored
             	// before input is marked ended.
             	if(JniManager.getInstance().nativeIsCancel()) {
                     JniManager.getInstance().nativeSetKeyboardInput(false);
                     JniManager.getInstance().nativeSetKeyboardInputEnd(true);
-                    agpsStopHandler.sendMessage(new Message());
+                    hideKeyboardHandler.sendMessage(new Message());
             	}
                 if(JniManager.getInstance().nativeIsConfirm()) {            
     	          applyNameInput();
                   JniManager.getInstance().nativeSetKeyboardInput(false);
                   JniManager.getInstance().nativeSetKeyboardInputEnd(true);
-                  agpsStopHandler.sendMessage(new Message());
+                  hideKeyboardHandler.sendMessage(new Message());
                 }
             }
         }
@@ -797,7 +797,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             if (JniManager.getInstance().nativeGetAGPS() == 8) {
                 JniManager.getInstance().nativeSetAGPS(2);
                 this.agpsWaiting = true;
-                saveNameHandler.sendMessage(new Message());
+                networkLocationHandler.sendMessage(new Message());
                 mainHandler.postDelayed(agpsTimeoutRunnable, 12000L);
             }
     }
@@ -880,12 +880,12 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
      * Handlers therefore bind to the constructing thread's looper, and their messages never run on
      * the GL thread.
      */
-    private Handler saveNameHandler = new NetworkLocationHandler(this);
+    private Handler networkLocationHandler = new NetworkLocationHandler(this);
 
-    private Handler agpsStartHandler = new ShowKeyboardHandler(this);
-    private Handler agpsStopHandler = new HideKeyboardHandler(this);
-    private Handler keyboardShowHandler = new SetTextHandler(this);
-    private Handler keyboardDoneHandler = new EnableInputHandler(this);
-    private Handler keyboardCancelHandler = new DisableInputHandler(this);
-    private Handler keyboardConfirmHandler = new LayoutRebuildHandler(this);
+    private Handler showKeyboardHandler = new ShowKeyboardHandler(this);
+    private Handler hideKeyboardHandler = new HideKeyboardHandler(this);
+    private Handler setTextHandler = new SetTextHandler(this);
+    private Handler enableInputHandler = new EnableInputHandler(this);
+    private Handler disableInputHandler = new DisableInputHandler(this);
+    private Handler layoutRebuildHandler = new LayoutRebuildHandler(this);
 }
