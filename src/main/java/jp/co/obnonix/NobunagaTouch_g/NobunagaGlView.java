@@ -276,36 +276,37 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
         // Mode 0 accepts isInputAllowed characters; any other mode accepts only ASCII letters.
         if (languageMode == 0){
             byte[] input = new byte[128];
-            boolean i = false;
+            boolean truncated = false;
 
-            byte[] dummy = null;
+            byte[] unicodeBytes = null;
             
-            int k = 0;
+            int byteCount = 0;
             try {
                 // "UnicodeLittle" starts with a two-byte byte-order mark, which the loop skips at
                 // p 0 and 1, then gives each character low byte first.
-                dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
-                k = dummy.length;
+                unicodeBytes = nameInputView.getText().toString().getBytes("UnicodeLittle");
+                byteCount = unicodeBytes.length;
             } catch (UnsupportedEncodingException e) {
                 Log.e("", "UnsupportedEncodingException Unicode");
                 Assert.assertTrue(false);
             }
             
-            // count is the number of bytes kept, two per character; ifAvail marks that at least
+            // count is the number of bytes kept, two per character; dropped marks that at least
             // one character was dropped.
             int count = 0;
-            boolean ifAvail = false;
-            // Each pass consumes two bytes (p++ at the end plus the loop step), taking dummy[p+1]
-            // as high byte and dummy[p] as low byte. The length is even, so p+1 stays in range.
-            for(int p = 0; p < k; p++){
+            boolean dropped = false;
+            // Each pass consumes two bytes (p++ at the end plus the loop step), taking
+            // unicodeBytes[p+1] as high byte and unicodeBytes[p] as low byte. The length is even,
+            // so p+1 stays in range.
+            for(int p = 0; p < byteCount; p++){
             	if(p <= 1){
             		continue;
             	}
 
-            	int j = combineBytes(dummy[p + 1], dummy[p]);
-            	if(isInputAllowed(j)){
+            	int code = combineBytes(unicodeBytes[p + 1], unicodeBytes[p]);
+            	if(isInputAllowed(code)){
             		byte[] pair = new byte[] {
-            			dummy[p+1], dummy[p]};
+            			unicodeBytes[p+1], unicodeBytes[p]};
 
             		String converted = null;
             		try {
@@ -315,13 +316,13 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             			Assert.assertTrue(false);
             		}
             		if(converted != null){
-            			input[count++] = dummy[p+1];
-            			input[count++] = dummy[p];
+            			input[count++] = unicodeBytes[p+1];
+            			input[count++] = unicodeBytes[p];
             		} else {
-            			ifAvail = true;
+            			dropped = true;
             		}
             	} else {
-            		ifAvail = true;
+            		dropped = true;
             	}
             	p++;
             }	
@@ -331,19 +332,18 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             }
             
             try {
-				dummy = result;
-				str = new String(dummy, "Unicode");
+				str = new String(result, "Unicode");
 			} catch (UnsupportedEncodingException e) {
 				Assert.assertTrue(false);
 			}
 			if(str.length() > JniManager.getInstance().nativeGetMaxChar()){
 				str = str.substring(0,JniManager.getInstance().nativeGetMaxChar());
-				// i marks that the text was cut to the native character limit.
-				i = true;
+				// truncated marks that the text was cut to the native character limit.
+				truncated = true;
 			}       		
 
 			// 使えない文字を除いたか文字数を切り詰めた場合は表示を更新する
-			if(ifAvail || i){
+			if(dropped || truncated){
                 this.nameText = str;
                 notifyNameChanged();
             }
@@ -374,29 +374,29 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             // Same byte walk, truncation and Shift_JIS hand-off as the mode 0 branch; only the
             // character test differs.
             byte[] input = new byte[128];
-            boolean i = false;
+            boolean truncated = false;
 
-            byte[] dummy = null;
-            int k = 0;
+            byte[] unicodeBytes = null;
+            int byteCount = 0;
             try {
-                dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
-                k = dummy.length;
+                unicodeBytes = nameInputView.getText().toString().getBytes("UnicodeLittle");
+                byteCount = unicodeBytes.length;
             } catch (UnsupportedEncodingException e) {
                 Assert.assertTrue(false);
             }
             
             int count = 0;
-            boolean ifAvail = false;
+            boolean dropped = false;
 
-            for(int p = 0; p < k; p++){
+            for(int p = 0; p < byteCount; p++){
             	if(p <= 1){
             		continue;
             	}
-            	int j = combineBytes(dummy[p + 1], dummy[p]);
-            	if(j >= 'A' && j <= 'Z' ||
-            	   j >= 'a' && j <= 'z' ){
+            	int code = combineBytes(unicodeBytes[p + 1], unicodeBytes[p]);
+            	if(code >= 'A' && code <= 'Z' ||
+            	   code >= 'a' && code <= 'z' ){
             	    byte[] pair = new byte[] {
-            			dummy[p+1], dummy[p]};
+            			unicodeBytes[p+1], unicodeBytes[p]};
             		String converted = null;
             		try {
             			converted = new String(pair, "Shift_jis");
@@ -405,14 +405,14 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             		}
             		if(converted != null){
 
-            			input[count++] = dummy[p+1];
-            			input[count++] = dummy[p];
+            			input[count++] = unicodeBytes[p+1];
+            			input[count++] = unicodeBytes[p];
 
             		} else {
-            			ifAvail = true;
+            			dropped = true;
             		}
             	} else {
-            		ifAvail = true;
+            		dropped = true;
             	}
             	p++;
             }	
@@ -422,18 +422,17 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             }    		
 
             try {
-				dummy = result;
-				str = new String(dummy, "Unicode");
+				str = new String(result, "Unicode");
 			} catch (UnsupportedEncodingException e) {
 				Assert.assertTrue(false);
 			}
 			if(str.length() > JniManager.getInstance().nativeGetMaxChar()){
 				str = str.substring(0,JniManager.getInstance().nativeGetMaxChar());
-				i = true;
+				truncated = true;
 			}       		
 
 			// 使えない文字を除いたか文字数を切り詰めた場合は表示を更新する
-			if(ifAvail || i){
+			if(dropped || truncated){
                 this.nameText = str;
                 notifyNameChanged();
             }
@@ -631,28 +630,28 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             	if (nameInputView.hasComposition()) {
             		if (languageMode == 0) {
                         byte[] input = new byte[128];
-                        boolean i = false;
+                        boolean truncated = false;
 
-                        byte[] dummy = null;
-                        int k = 0;
+                        byte[] unicodeBytes = null;
+                        int byteCount = 0;
                         try {
-                            dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
-                            k = dummy.length;
+                            unicodeBytes = nameInputView.getText().toString().getBytes("UnicodeLittle");
+                            byteCount = unicodeBytes.length;
                         } catch (UnsupportedEncodingException e) {
                             Log.e("", "UnsupportedEncodingException Unicode");
                             Assert.assertTrue(false);
                         }
 
                         int count = 0;
-                        boolean ifAvail = false;
-                        for(int p = 0; p < k; p++){
+                        boolean dropped = false;
+                        for(int p = 0; p < byteCount; p++){
                             if(p <= 1){
                                 continue;
                             }
-                            int j = combineBytes(dummy[p + 1], dummy[p]);
-                            if(isInputAllowed(j)){
+                            int code = combineBytes(unicodeBytes[p + 1], unicodeBytes[p]);
+                            if(isInputAllowed(code)){
                                 byte[] pair = new byte[] {
-                                    dummy[p+1], dummy[p]};
+                                    unicodeBytes[p+1], unicodeBytes[p]};
                                 String converted = null;
                                 try {
                                     converted = new String(pair, "Shift_jis");
@@ -661,13 +660,13 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
                                     Assert.assertTrue(false);
                                 }
                                 if(converted != null){
-                                    input[count++] = dummy[p+1];
-                                    input[count++] = dummy[p];
+                                    input[count++] = unicodeBytes[p+1];
+                                    input[count++] = unicodeBytes[p];
                                 } else {
-                                    ifAvail = true;
+                                    dropped = true;
                                 }
                             } else {
-                                ifAvail = true;
+                                dropped = true;
                             }
                             p++;
                         }
@@ -687,38 +686,38 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
 
                         if(str.length() > JniManager.getInstance().nativeGetMaxChar()){
                             str = str.substring(0,JniManager.getInstance().nativeGetMaxChar());
-                            i = true;
+                            truncated = true;
                         }
 
-                        if(ifAvail || i){
+                        if(dropped || truncated){
                             this.nameText = str;
                             notifyNameChanged();
                         }
             		} else {
                         byte[] input = new byte[128];
-                        boolean i = false;
+                        boolean truncated = false;
 
-                        byte[] dummy = null;
-                        int k = 0;
+                        byte[] unicodeBytes = null;
+                        int byteCount = 0;
                         try {
-                            dummy = nameInputView.getText().toString().getBytes("UnicodeLittle");
-                            k = dummy.length;
+                            unicodeBytes = nameInputView.getText().toString().getBytes("UnicodeLittle");
+                            byteCount = unicodeBytes.length;
                         } catch (UnsupportedEncodingException e) {
                             Log.e("", "UnsupportedEncodingException Unicode");
                             Assert.assertTrue(false);
                         }
 
                         int count = 0;
-                        boolean ifAvail = false;
-                        for(int p = 0; p < k; p++){
+                        boolean dropped = false;
+                        for(int p = 0; p < byteCount; p++){
                             if(p <= 1){
                                 continue;
                             }
-                            int j = combineBytes(dummy[p + 1], dummy[p]);
-                            if(j >= 'A' && j <= 'Z' ||
-                               j >= 'a' && j <= 'z' ){
+                            int code = combineBytes(unicodeBytes[p + 1], unicodeBytes[p]);
+                            if(code >= 'A' && code <= 'Z' ||
+                               code >= 'a' && code <= 'z' ){
                                 byte[] pair = new byte[] {
-                                    dummy[p+1], dummy[p]};
+                                    unicodeBytes[p+1], unicodeBytes[p]};
                                 String converted = null;
                                 try {
                                     converted = new String(pair, "Shift_jis");
@@ -727,13 +726,13 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
                                     Assert.assertTrue(false);
                                 }
                                 if(converted != null){
-                                    input[count++] = dummy[p+1];
-                                    input[count++] = dummy[p];
+                                    input[count++] = unicodeBytes[p+1];
+                                    input[count++] = unicodeBytes[p];
                                 } else {
-                                    ifAvail = true;
+                                    dropped = true;
                                 }
                             } else {
-                                ifAvail = true;
+                                dropped = true;
                             }
                             p++;
                         }
@@ -753,10 +752,10 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
 
                         if(str.length() > JniManager.getInstance().nativeGetMaxChar()){
                             str = str.substring(0,JniManager.getInstance().nativeGetMaxChar());
-                            i = true;
+                            truncated = true;
                         }
 
-                        if(ifAvail || i){
+                        if(dropped || truncated){
                             this.nameText = str;
                             notifyNameChanged();
                         }
