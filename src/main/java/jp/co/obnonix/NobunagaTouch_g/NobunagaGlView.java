@@ -132,8 +132,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
         allowedCharTable = null;
         
         // 言語を取得する
-        Locale l = Locale.getDefault();
-        String language = l.getLanguage();
+        String language = Locale.getDefault().getLanguage();
 
         // NobunagaTouch内のディレクトリが存在しなければ作る
         File nobunagaDir = new File(
@@ -167,17 +166,17 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
         // A stored ID is kept; a new one is made only when native code reports none.
         boolean check = JniManager.getInstance().nativeIsUUIDAlready();
         if (!check) {
-	        final String uuidPref = UUID.randomUUID().toString();
+	        final String randomUuid = UUID.randomUUID().toString();
 	        // Drops the four dashes of the 36-character UUID string, leaving 32 hex digits, e.g.
 	        // 123e4567-e89b-12d3-a456-426614174000 becomes 123e4567e89b12d3a456426614174000.
-	        String uuidDash = new String(uuidPref.substring(0, 8)+uuidPref.substring(9,13)+uuidPref.substring(14,18)+uuidPref.substring(19,23)+uuidPref.substring(24));	
+	        String uuidHex = randomUuid.substring(0, 8)+randomUuid.substring(9,13)+randomUuid.substring(14,18)+randomUuid.substring(19,23)+randomUuid.substring(24);	
 	        
 	        long t = System.currentTimeMillis();
 	        String time = Long.toString(t);
 	        
 	        // The millisecond clock is appended in decimal, so the ID is the 32 hex digits
 	        // followed by the time digits.
-	        String uuidTime = new String(uuidDash + time);
+	        String uuidTime = uuidHex + time;
 	    	
 	    	JniManager.getInstance().nativeSetUUID(uuidTime);
 	    	Log.i("UUID", "UUID set");
@@ -209,7 +208,6 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
      * fails, the assertion throws before sourceDir is read.
      */
     private static String getApkPath() {
-        final ApplicationInfo appInfo;
         final PackageManager packageManager =
                 appContext.getPackageManager();
         ApplicationInfo applicationInfo = null;
@@ -221,8 +219,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
             Log.e("NobunagaTouch", "Unable to locate assets, aborting...");
             Assert.assertTrue(false);
         }
-        appInfo = applicationInfo;
-        return appInfo.sourceDir;
+        return applicationInfo.sourceDir;
     }
 
     /**
@@ -537,8 +534,6 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
 	        }
         }
     	
-        final long systemTime = System.currentTimeMillis();
-
         frameTimer.update();
         // Blocks the GL thread for the lag the timer reports; an interrupt just ends the sleep
         // early.
