@@ -43,17 +43,17 @@ public class JniManager {
      * These native declarations must match the exported names and signatures in JniNobunagaTouch
      * exactly, or the call throws UnsatisfiedLinkError.
      */
-    public native boolean	JniInitGL(int width, int height, int stride, int rotation_mode);
+    public native boolean	JniInitGL(int x, int y, int width, int height);
     public native boolean	SystemInit(int lang);
-   	public native boolean	SystemMainLoop(int is_idle);
-    public native boolean	JniOpenApkFile(String manager);
+   	public native boolean	SystemMainLoop(int frame_skip);
+    public native boolean	JniOpenApkFile(String apk_path);
     
     public native void      nativeMouseLButtonDown(float x, float y);
     public native void      nativeMouseLButtonUp(float x, float y, boolean is_force);
     public native void      nativeMouseSetPos(float screen_x, float screen_y);
     public native int		nativeGetAGPS();
-    public native void		nativeSetAGPS(int is_enable);
-    public native void      nativeSetAGPSPos(float mathmatical_x, float mathmatical_y);
+    public native void		nativeSetAGPS(int state);
+    public native void      nativeSetAGPSPos(float longitude, float latitude);
     public native boolean	nativeIsSetBGMVolume();
     public native float 	nativeGetBGMVolume();
     public native float		nativeGetSaveBGMVolume();
@@ -66,7 +66,7 @@ public class JniManager {
     public native boolean	nativeIsRegistBGM();
     public native int 		nativeGetBGMID();
     public native boolean	nativeIsRegistSE();
-    public native int 		nativeGetSEID(int se_id);
+    public native int 		nativeGetSEID(int slot);
     public native boolean	nativeBGMIsStop();
     public native void		nativeSetKeyboardInput(boolean is_use);
     public native void		nativeSetNameInput(byte[] name);
@@ -75,7 +75,7 @@ public class JniManager {
     public native byte[]	nativeGetNameInput();
     public native int		nativeGetMaxChar();
     public native int		nativeGetAuResult();
-    public native void      nativeSetUUID(String name);
+    public native void      nativeSetUUID(String uuid);
     public native boolean	nativeIsUUIDAlready();
     public native boolean nativeIsRequestOpenWeb();
     public native String nativeGetAuSend();

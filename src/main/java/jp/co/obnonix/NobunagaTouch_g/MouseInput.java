@@ -48,11 +48,11 @@ public final class MouseInput
         touchY = toNativeY(touchY);
         JniManager.getInstance().nativeMouseLButtonDown(touchX, touchY);
     }
-    public static void mouseUp(float touchX, float touchY, boolean outerFlag)
+    public static void mouseUp(float touchX, float touchY, boolean force)
     {
         touchX = toNativeX(touchX);
         touchY = toNativeY(touchY);
-        JniManager.getInstance().nativeMouseLButtonUp(touchX, touchY, outerFlag);
+        JniManager.getInstance().nativeMouseLButtonUp(touchX, touchY, force);
     }
 
     // マウス位置

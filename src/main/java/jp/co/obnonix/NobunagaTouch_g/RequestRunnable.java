@@ -11,11 +11,11 @@ final class RequestRunnable implements Runnable {
 	private final String url;
 	private final Map params;
 
-	RequestRunnable(String u, Map m, HttpMethod me, ResponseCallback c) {
-		this.url = u;
-		this.params = m;
-		this.method = me;
-		this.callback = c;
+	RequestRunnable(String url, Map params, HttpMethod method, ResponseCallback callback) {
+		this.url = url;
+		this.params = params;
+		this.method = method;
+		this.callback = callback;
 	}
 
 	/**
