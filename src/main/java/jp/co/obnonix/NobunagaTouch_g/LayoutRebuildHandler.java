@@ -38,12 +38,12 @@ final class LayoutRebuildHandler extends Handler {
 			appContext.inputRow = new LinearLayout(appContext);
 			appContext.inputRow.setOrientation(LinearLayout.HORIZONTAL);
 
-			LinearLayout vl = new LinearLayout(appContext);
-			vl.setOrientation(LinearLayout.VERTICAL);
+			LinearLayout buttonColumn = new LinearLayout(appContext);
+			buttonColumn.setOrientation(LinearLayout.VERTICAL);
 			// Left padding column: with viewWidth 640 it is 100*640/320 = 200 px wide and 50 px
 			// high.
 			LinearLayout.LayoutParams llp0 = new LinearLayout.LayoutParams(((int) ((100 * ScreenLayout.getViewWidth()) / 320.0f)), 50);
-			appContext.inputRow.addView(vl, llp0);
+			appContext.inputRow.addView(buttonColumn, llp0);
 
 			LinearLayout.LayoutParams llp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
 			appContext.inputRow.addView(appContext.gameView.nameInputView, llp1);

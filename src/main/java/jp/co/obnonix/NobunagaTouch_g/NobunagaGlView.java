@@ -777,7 +777,7 @@ public final class NobunagaGlView extends GLSurfaceView implements GLSurfaceView
         // Native state 1 asks whether network location is enabled: the state becomes 7 if so, and
         // 6 if not, with the manager reference dropped.
         if (JniManager.getInstance().nativeGetAGPS() == 1) {
-                locationManager = (LocationManager) ((NobunagaTouch)appContext).getSystemService(Context.LOCATION_SERVICE);
+                locationManager = (LocationManager) appContext.getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                     JniManager.getInstance().nativeSetAGPS(7);
                 } else {

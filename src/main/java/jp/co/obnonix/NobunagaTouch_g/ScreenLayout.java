@@ -9,8 +9,8 @@ import android.view.WindowManager;
  */
 public final class ScreenLayout {
     
-    private static float displayWidthCache = Math.abs(2.0F);
-    private static float displayHeightCache = Math.abs(2.0F);
+    private static float displayWidthCache = 2.0F;
+    private static float displayHeightCache = 2.0F;
 
     //ディスプレイの表示領域（画面幅）を取得する
     public static int getViewWidth(){

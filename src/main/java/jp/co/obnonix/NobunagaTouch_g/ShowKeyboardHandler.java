@@ -28,7 +28,7 @@ final class ShowKeyboardHandler extends Handler {
 			this.host.nameInputView.requestFocus();
 
 			// ソフトキーボード表示
-			InputMethodManager imm = (InputMethodManager) ((NobunagaTouch) NobunagaGlView.appContext).getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) NobunagaGlView.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.showSoftInput(this.host.nameInputView, InputMethodManager.SHOW_IMPLICIT);
 			// Marks keyboard input active only after the show request has been issued.
 			this.host.keyboardInputActive = true;
